@@ -202,7 +202,7 @@ public class SplashScreen extends BaseGameActivity
 		m_Splash.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
 		// Alpha goes from 1 to 0 over one second. The blend function above is what lets the alpha
 		// show. The modifier removes itself when it is done.
-		IEntityModifier iem = new AlphaModifier(1.0f, 0.0f, 1.0f);
+		IEntityModifier iem = new AlphaModifier(1.0f, 1.0f, 0.0f);
 		iem.setAutoUnregisterWhenFinished(true);
 		m_Splash.registerEntityModifier(iem);
 	

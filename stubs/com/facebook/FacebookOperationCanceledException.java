@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK 3 FacebookOperationCanceledException: the user cancelled. */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException(final String pMessage) {
+		super(pMessage);
+	}
+}
