@@ -25,7 +25,7 @@ public class WebDialog extends Dialog {
 			final OnCompleteListener pListener) {
 		super(pContext);
 		mListener = pListener;
-		setTitle(pAction);
+		setTitle("Facebook");
 		TextView text = new TextView(pContext);
 		StringBuilder shown = new StringBuilder();
 		for (String key : pParameters.keySet())

@@ -92,6 +92,41 @@ final class Host {
 		return null;
 	}
 
+	/** Hands the result the opened screen set back to the screen that opened it for result. */
+	static void returnResult(Activity caller, Activity opened) {
+		idle(10);
+		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		idle(10);
+	}
+
+	/** Opens the screen that caller started for result. */
+	static <T extends Activity> T openForResult(Activity caller, Class<T> screen) {
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		nextStarted();
+		if (!intent.getComponent().getClassName().equals(screen.getName()))
+			throw new AssertionError("started " + intent);
+		return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Signs in on the stand-in log-in screen that app opened (a null name cancels). */
+	static void logIn(Activity app, String firstName) {
+		Activity login = openForResult(app, com.facebook.LoginActivity.class);
+		ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+		if (firstName != null) {
+			((TextView) form.getChildAt(0)).setText(firstName);
+			click(form, "Log in");
+		} else
+			click(form, "Cancel");
+		returnResult(app, login);
+	}
+
+	/** Clicks a button of the dialog on top. */
+	static void clickDialog(String text) {
+		idle(10);
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		idle(10);
+	}
+
 	static void back(Activity activity) {
 		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
