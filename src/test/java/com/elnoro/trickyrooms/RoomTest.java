@@ -78,6 +78,14 @@ public class RoomTest {
 		return Host.openForResult(room, FailActivity.class);
 	}
 
+	/** Fails the room, waits for Try and Next to show, presses one and hands the answer back. */
+	static void answer(LogicControler room, int button) {
+		FailActivity screen = fail(room);
+		Host.idle(3000);
+		screen.findViewById(button).performClick();
+		Host.returnResult(room, screen);
+	}
+
 	@Test
 	public void findingTheSpotBlinksItThenOpensTheWinScreen() {
 		LogicControler room = room("2");
@@ -163,10 +171,7 @@ public class RoomTest {
 	@Test
 	public void tryRestartsTheRoomWhileLivesLast() {
 		LogicControler room = room("26");
-		FailActivity screen = fail(room);
-		Host.idle(3000);
-		screen.findViewById(R.id.id_btn_fail_try).performClick();
-		Host.returnResult(room, screen);
+		answer(room, R.id.id_btn_fail_try);
 		assertFalse(room.isFinishing());
 		assertEquals("4", lives());
 		assertEquals(2, clicksShown(room));
@@ -176,10 +181,7 @@ public class RoomTest {
 
 		util_sharedprf.SetSharedPreferences(room, Host.pref(R.string.PRF_LIVES), "1");
 		Host.idle(1050);
-		FailActivity last = fail(room);
-		Host.idle(3000);
-		last.findViewById(R.id.id_btn_fail_try).performClick();
-		Host.returnResult(room, last);
+		answer(room, R.id.id_btn_fail_try);
 		assertEquals("0", lives());
 		expectMap(room, "26");
 	}
@@ -187,10 +189,7 @@ public class RoomTest {
 	@Test
 	public void nextOrHelpCostALifeAndLeadToTheMap() {
 		LogicControler room = room("27");
-		FailActivity screen = fail(room);
-		Host.idle(3000);
-		screen.findViewById(R.id.id_btn_fail_next).performClick();
-		Host.returnResult(room, screen);
+		answer(room, R.id.id_btn_fail_next);
 		assertEquals("4", lives());
 		expectMap(room, "27");
 
