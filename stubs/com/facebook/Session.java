@@ -61,10 +61,6 @@ public class Session {
 		return mState.isOpened();
 	}
 
-	public SessionState getState() {
-		return mState;
-	}
-
 	String getFirstName() {
 		return mFirstName;
 	}

@@ -1,9 +1,7 @@
-/* Stand-in for AndEngine's SmoothCamera: keeps its zoom factor; nothing is drawn. */
+/* Stand-in for AndEngine's SmoothCamera: nothing is drawn, so moves and zooms change nothing. */
 package org.andengine.engine.camera;
 
 public class SmoothCamera extends Camera {
-	private float mZoomFactor = 1;
-
 	public SmoothCamera(final float pX, final float pY, final float pWidth, final float pHeight,
 			final float pMaxVelocityX, final float pMaxVelocityY, final float pMaxZoomFactorChange) {
 		super(pX, pY, pWidth, pHeight);
@@ -13,14 +11,8 @@ public class SmoothCamera extends Camera {
 	}
 
 	public void setZoomFactor(final float pZoomFactor) {
-		mZoomFactor = pZoomFactor;
 	}
 
 	public void setZoomFactorDirect(final float pZoomFactor) {
-		mZoomFactor = pZoomFactor;
-	}
-
-	public float getZoomFactor() {
-		return mZoomFactor;
 	}
 }

@@ -1,23 +1,17 @@
-/* Stand-in for AndEngine's EngineOptions: the camera and the render and audio wishes. */
+/* Stand-in for AndEngine's EngineOptions: the camera; nothing is drawn or played, so the render and audio wishes are not kept. */
 package org.andengine.engine.options;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 
 public class EngineOptions {
-	private final ScreenOrientation mScreenOrientation;
 	private final Camera mCamera;
 	private final RenderOptions mRenderOptions = new RenderOptions();
 	private final AudioOptions mAudioOptions = new AudioOptions();
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
 			final FillResolutionPolicy pResolutionPolicy, final Camera pCamera) {
-		mScreenOrientation = pScreenOrientation;
 		mCamera = pCamera;
-	}
-
-	public ScreenOrientation getScreenOrientation() {
-		return mScreenOrientation;
 	}
 
 	public Camera getCamera() {
@@ -33,25 +27,17 @@ public class EngineOptions {
 	}
 
 	public static class RenderOptions {
-		private boolean mDithering;
-
 		public RenderOptions setDithering(final boolean pDithering) {
-			mDithering = pDithering;
 			return this;
 		}
 	}
 
 	public static class AudioOptions {
-		private boolean mNeedsSound;
-		private boolean mNeedsMusic;
-
 		public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-			mNeedsSound = pNeedsSound;
 			return this;
 		}
 
 		public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-			mNeedsMusic = pNeedsMusic;
 			return this;
 		}
 	}

@@ -14,8 +14,6 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
 	private final List<ITouchArea> mTouchAreas = new ArrayList<>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private Background mBackground;
-	private boolean mBackgroundEnabled;
 
 	public Scene() {
 		super(0, 0, 0, 0);
@@ -50,10 +48,8 @@ public class Scene extends Entity {
 	}
 
 	public void setBackground(final Background pBackground) {
-		mBackground = pBackground;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
 	}
 }

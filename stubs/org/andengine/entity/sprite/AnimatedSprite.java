@@ -58,10 +58,6 @@ public class AnimatedSprite extends Sprite {
 		setCurrentTileIndex(pFrames[0]);
 	}
 
-	public boolean isAnimationRunning() {
-		return mRunning;
-	}
-
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		if (!mRunning)

@@ -1,10 +1,7 @@
-/* Stand-in for AndEngine's GLState: nothing is drawn, so the state is only kept. */
+/* Stand-in for AndEngine's GLState: nothing is drawn, so there is no state to change. */
 package org.andengine.opengl.util;
 
 public class GLState {
-	private boolean mDither;
-
 	public void enableDither() {
-		mDither = true;
 	}
 }

@@ -4,10 +4,6 @@ package com.google.android.gms.ads;
 public final class AdSize {
 	public static final AdSize BANNER = new AdSize(320, 50);
 
-	private final int mWidth, mHeight;
-
 	public AdSize(final int pWidth, final int pHeight) {
-		mWidth = pWidth;
-		mHeight = pHeight;
 	}
 }

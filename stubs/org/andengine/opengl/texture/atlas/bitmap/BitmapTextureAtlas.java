@@ -6,7 +6,6 @@ import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas {
 	private final int mWidth, mHeight;
-	private boolean mLoaded;
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight,
 			final TextureOptions pTextureOptions) {
@@ -23,6 +22,5 @@ public class BitmapTextureAtlas {
 	}
 
 	public void load() {
-		mLoaded = true;
 	}
 }
