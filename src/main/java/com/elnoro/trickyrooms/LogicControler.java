@@ -358,6 +358,7 @@ public class LogicControler extends BaseGameActivity implements
 
 		initScene(m_iCurrentLevel);
 		SetProgress(false);
+		SetSound("BK", true);
 
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
 
@@ -381,6 +382,8 @@ public class LogicControler extends BaseGameActivity implements
 	}
 
 	protected void onResume() {
+		if (m_Scene != null)
+			SetSound("BK", true);
 		super.onResume();
 
 	}

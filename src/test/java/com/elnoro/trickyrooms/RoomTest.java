@@ -140,6 +140,14 @@ public class RoomTest {
 	}
 
 	@Test
+	public void musicPlaysWhileTheRoomRunsUnlessSwitchedOff() {
+		String music = "mfx/music/start.ogg";
+		assertTrue(room("4").getEngine().getMusicManager().get(music).isPlaying());
+		util_sharedprf.SetBooleanSharedPreferences(RuntimeEnvironment.getApplication(), Host.pref(R.string.PRF_MUSIC), false);
+		assertFalse(room("5").getEngine().getMusicManager().get(music).isPlaying());
+	}
+
+	@Test
 	public void levelOneHelpShowsThePulsingTool() {
 		LogicControler room = room("1");
 		Host.tap(room, Host.sprite(room, LEVELS + "help.png"));
