@@ -3,9 +3,7 @@ package com.elnoro.trickyrooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -49,13 +47,6 @@ public class FailTest {
 		return Robolectric.buildActivity(FailActivity.class, intent).setup().get();
 	}
 
-	private static String btn(Activity fail) {
-		Host.idle(10);
-		assertTrue(fail.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(fail).getResultCode());
-		return shadowOf(fail).getResultIntent().getStringExtra("BTN");
-	}
-
 	@Test
 	public void showsAnimationAndMusicThenTryAndNextAfterThreeSeconds() {
 		FailActivity fail = open();
@@ -69,12 +60,12 @@ public class FailTest {
 		assertEquals(View.VISIBLE, tryButton.getVisibility());
 		assertEquals(View.VISIBLE, next.getVisibility());
 		tryButton.performClick();
-		assertEquals("3", btn(fail));
+		assertEquals("3", Host.buttonReturned(fail));
 
 		FailActivity other = open();
 		Host.idle(3000);
 		other.findViewById(R.id.id_btn_fail_next).performClick();
-		assertEquals("4", btn(other));
+		assertEquals("4", Host.buttonReturned(other));
 	}
 
 	@Test
@@ -82,7 +73,7 @@ public class FailTest {
 		FailActivity fail = open();
 		Host.back(fail);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("4", btn(fail));
+		assertEquals("4", Host.buttonReturned(fail));
 	}
 
 	@Test
@@ -101,7 +92,7 @@ public class FailTest {
 		UpgradeActivity paid = Host.openForResult(fail, UpgradeActivity.class);
 		Host.idle(10);
 		Host.returnResult(fail, paid);
-		assertEquals("2", btn(fail));
+		assertEquals("2", Host.buttonReturned(fail));
 		Host.returnResult(room, fail);
 		assertEquals("5", RoomTest.lives());
 		RoomTest.expectMap(room, "23");

@@ -99,6 +99,14 @@ final class Host {
 		idle(10);
 	}
 
+	/** The button a win or fail screen answered with, once it has closed with RESULT_OK. */
+	static String buttonReturned(Activity screen) {
+		idle(10);
+		org.junit.Assert.assertTrue(screen.isFinishing());
+		org.junit.Assert.assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		return shadowOf(screen).getResultIntent().getStringExtra("BTN");
+	}
+
 	/** Opens the screen that caller started for result. */
 	static <T extends Activity> T openForResult(Activity caller, Class<T> screen) {
 		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;

@@ -3,9 +3,7 @@ package com.elnoro.trickyrooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
@@ -44,13 +42,6 @@ public class WinTest {
 		return Robolectric.buildActivity(WinActivity.class, intent).setup().get();
 	}
 
-	private static String btn(Activity win) {
-		Host.idle(10);
-		assertTrue(win.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(win).getResultCode());
-		return shadowOf(win).getResultIntent().getStringExtra("BTN");
-	}
-
 	@Test
 	public void showsAnimationMusicAndNextReturnsThree() {
 		WinActivity win = open();
@@ -58,7 +49,7 @@ public class WinTest {
 		assertTrue(animation.isRunning());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		win.findViewById(R.id.id_btn_win_next).performClick();
-		assertEquals("3", btn(win));
+		assertEquals("3", Host.buttonReturned(win));
 	}
 
 	@Test
@@ -68,7 +59,7 @@ public class WinTest {
 		Host.logIn(win, "Ann");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog().isShowing());
 		Host.clickDialog("Post");
-		assertEquals("1", btn(win));
+		assertEquals("1", Host.buttonReturned(win));
 	}
 
 	@Test
@@ -82,7 +73,7 @@ public class WinTest {
 
 		win.findViewById(R.id.id_btn_win_invite).performClick();
 		Host.clickDialog("Send");
-		assertEquals("2", btn(win));
+		assertEquals("2", Host.buttonReturned(win));
 	}
 
 	@Test
@@ -90,6 +81,6 @@ public class WinTest {
 		WinActivity win = open();
 		Host.back(win);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("3", btn(win));
+		assertEquals("3", Host.buttonReturned(win));
 	}
 }
