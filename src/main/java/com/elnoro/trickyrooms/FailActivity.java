@@ -64,8 +64,7 @@ public class FailActivity extends Activity {
 		Bundle ext;
 
 	    // "LEVEL" arrives as a string. If the extras are missing or the text is not a number, the
-	    // result is set to cancelled. finish() does not return, so the rest of onCreate still runs
-	    // with the level left at 0.
+	    // result is set to cancelled and the screen closes.
 	    try {
 			ext = sender.getExtras();
 			String sVal = ext.getString("LEVEL");
@@ -74,6 +73,7 @@ public class FailActivity extends Activity {
 			Intent returnIntent = new Intent();
 			setResult(RESULT_CANCELED, returnIntent);
 			finish();
+			return;
 		}
 
 		m_bMusicOn = util_sharedprf.GetBooleanSharedPreferences(this, GetConstantString(R.string.PRF_MUSIC), true);
@@ -250,7 +250,7 @@ public class FailActivity extends Activity {
 
 			@Override
 			public void run() {
-				SetProgress(false);
+				SetProgress(true);
 			}
 		});
 

@@ -17,6 +17,7 @@ import com.elnoro.trickyrooms.utils.util_sdk;
 import com.elnoro.trickyrooms.utils.util_sharedprf;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Hall picker: six halls of five doors each. Every hall up to the one holding the furthest stored
@@ -76,7 +77,9 @@ public class HallsActivity extends Activity {
 
 			Drawable d = null;
 			try {
-				d = Drawable.createFromStream(getAssets().open("gfx/LevelsMenu/hall" + Integer.toString(i+1) + ".jpg"), null);
+				InputStream hall = getAssets().open("gfx/LevelsMenu/hall" + Integer.toString(i+1) + ".jpg");
+				d = Drawable.createFromStream(hall, null);
+				hall.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

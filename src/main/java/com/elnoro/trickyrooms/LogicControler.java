@@ -759,10 +759,9 @@ public class LogicControler extends BaseGameActivity implements
 											FinishOnFail();
 										}
 									});
-								}
-								// FinishOnFail sets this flag back to true when it runs, so
-								// touches stay blocked while the fail screen opens.
-								m_bNotWinPressed = false;
+								} else
+									// Clicks remain, so touches count again. After the last one they stay blocked.
+									m_bNotWinPressed = false;
 							}
 						});
 

@@ -36,7 +36,7 @@ public class MovieActivity extends Activity{
         setContentView(R.layout.activity_movie);
          
         m_vv = (VideoView)findViewById(R.id.videoView);
-		String uriPath = "android.resource://" + getPackageName() + "/2131034112";
+		String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.intro;
 		
 		
 		m_vv.setVideoURI( Uri.parse(uriPath) );

@@ -74,6 +74,7 @@ public class WinActivity extends Activity
 			Intent returnIntent = new Intent();
 			setResult(Activity.RESULT_CANCELED,returnIntent);
 			finish();	
+			return;
 		}
 		
 		m_bMusicOn = util_sharedprf.GetBooleanSharedPreferences(this, GetConstantString(R.string.PRF_MUSIC),true);
@@ -239,7 +240,7 @@ public class WinActivity extends Activity
 			@Override
 			public void run() 
 			{
-				SetProgress(false);
+				SetProgress(true);
 			}
 		});
 		

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
 
 import com.elnoro.trickyrooms.utils.util_sharedprf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J3 to J8 and J20: the main menu. */
@@ -82,6 +84,17 @@ public class GameMenuTest {
 		Host.tap(menu, door);
 		Host.idle(1600);
 		assertEquals("7", Host.nextStarted().getStringExtra("LEVEL"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theCameraTakesTheLandscapeScreenAsItIs() {
+		welcomeSeen();
+		GameMenu menu = open().get();
+		DisplayMetrics screen = menu.getResources().getDisplayMetrics();
+		assertTrue(screen.widthPixels > screen.heightPixels);
+		assertEquals(screen.widthPixels, menu.getEngine().getCamera().getWidth(), 0);
+		assertEquals(screen.heightPixels, menu.getEngine().getCamera().getHeight(), 0);
 	}
 
 	@Test

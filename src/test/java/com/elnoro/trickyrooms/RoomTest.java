@@ -136,6 +136,8 @@ public class RoomTest {
 
 		FailActivity screen = fail(room);
 		assertEquals(0, clicksShown(room));
+		miss(room);
+		assertEquals("touches wait while the fail screen opens", 0, clicksShown(room));
 		assertEquals("1", screen.getIntent().getStringExtra("LEVEL"));
 	}
 

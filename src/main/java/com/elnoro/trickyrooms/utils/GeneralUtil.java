@@ -28,13 +28,8 @@ public final class GeneralUtil {
 	public static int GetRandom(int iMax,int iMinrange)
 	{
 		int iValue = 0;
-		long m = System.currentTimeMillis();
 		Random rand = new Random();
-		rand.setSeed(m);
-		do{
-			iValue = rand.nextInt(iMax);
-
-			}while(iValue < iMinrange);
+		iValue = iMinrange + rand.nextInt(iMax - iMinrange);
 		return iValue;
 	}
 	

@@ -30,7 +30,7 @@ public final class ScreenUtil {
 
 		m_cameraWidth = displayMetrics.widthPixels;
 		m_cameraHeight = displayMetrics.heightPixels;
-		if (m_cameraWidth > m_cameraHeight) {
+		if (m_cameraWidth < m_cameraHeight) {
 			m_cameraHeight = displayMetrics.widthPixels;
 			m_cameraWidth = displayMetrics.heightPixels;
 		}
