@@ -423,12 +423,12 @@ public class LevelsMenu extends BaseGameActivity
 
 		if (m_IsWin==false)
 		{
-			Door [] m_Doors = new Door[c_NumOfDoors];
-			m_Doors[0] = new Door(m_fScaledResW,m_fScaledResH,87,200,80,200); //Door 1
-			m_Doors[1] = new Door(m_fScaledResW,m_fScaledResH,245,230,80,200); //Door 2
-			m_Doors[2] = new Door(m_fScaledResW,m_fScaledResH,404,230,80,200); //Door 3
-			m_Doors[3] = new Door(m_fScaledResW,m_fScaledResH,565,230,80,200); //Door 4
-			m_Doors[4] = new Door(m_fScaledResW,m_fScaledResH,720,195,80,200); //Door 5
+			Door [] doors = new Door[c_NumOfDoors];
+			doors[0] = new Door(m_fScaledResW,m_fScaledResH,87,200,80,200); //Door 1
+			doors[1] = new Door(m_fScaledResW,m_fScaledResH,245,230,80,200); //Door 2
+			doors[2] = new Door(m_fScaledResW,m_fScaledResH,404,230,80,200); //Door 3
+			doors[3] = new Door(m_fScaledResW,m_fScaledResH,565,230,80,200); //Door 4
+			doors[4] = new Door(m_fScaledResW,m_fScaledResH,720,195,80,200); //Door 5
 
 			m_sprTDoor = new Sprite[c_NumOfDoors];
 			for (int i = 0; i < c_NumOfDoors; i++) 
@@ -451,9 +451,9 @@ public class LevelsMenu extends BaseGameActivity
 				// User data holds the door number, 1 to 5, which the touch handler turns into a
 				// global level.
 				m_sprTDoor[i].setUserData(i+1);
-				m_sprTDoor[i].setWidth(m_Doors[i].GetTouchW());
-				m_sprTDoor[i].setHeight(m_Doors[i].GetTouchH());
-				m_sprTDoor[i].setPosition(m_Doors[i].GetX(),m_Doors[i].GetY()); 
+				m_sprTDoor[i].setWidth(doors[i].GetTouchW());
+				m_sprTDoor[i].setHeight(doors[i].GetTouchH());
+				m_sprTDoor[i].setPosition(doors[i].GetX(),doors[i].GetY()); 
 				m_Scene.attachChild(m_sprTDoor[i]);
 
 				// Door 1 is never locked because the limit is at least 1, so i is 1 to 4 here.
@@ -463,7 +463,7 @@ public class LevelsMenu extends BaseGameActivity
 					Sprite lock = new Sprite(0, 0, m_LockTextureRegion[i-1], mEngine.getVertexBufferObjectManager());
 					lock.setWidth(c_Lock_W * m_fScaledResW);
 					lock.setHeight(c_Lock_H * m_fScaledResH);
-					lock.setPosition(m_Doors[i].GetX(),m_Doors[i].GetY()+20*m_fScaledResH);
+					lock.setPosition(doors[i].GetX(),doors[i].GetY()+20*m_fScaledResH);
 					m_Scene.attachChild(lock);
 				}
 				else m_Scene.registerTouchArea(m_sprTDoor[i]);
@@ -478,7 +478,7 @@ public class LevelsMenu extends BaseGameActivity
 				m_sprPlay.setWidth(c_Play_W * m_fScaledResW);
 				m_sprPlay.setHeight(c_Play_H * m_fScaledResH);
 
-				m_sprPlay.setPosition(m_Doors[m_iCurrentLevel-1].GetX()+0*m_fScaledResW,m_Doors[m_iCurrentLevel-1].GetY()+0*m_fScaledResH);
+				m_sprPlay.setPosition(doors[m_iCurrentLevel-1].GetX()+0*m_fScaledResW,doors[m_iCurrentLevel-1].GetY()+0*m_fScaledResH);
 				m_sprPlay.setZIndex(2);
 				m_Scene.attachChild(m_sprPlay);
 

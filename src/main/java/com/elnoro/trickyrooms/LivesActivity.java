@@ -63,8 +63,8 @@ public class LivesActivity extends Activity {
 
 		// purchase button
 		TextView txtBuy = (TextView) findViewById(R.id.id_txt_buy);
-		Typeface hindiFont = Typeface.createFromAsset(getAssets(), "font/carterone.ttf");
-		txtBuy.setTypeface(hindiFont);
+		Typeface myFont = Typeface.createFromAsset(getAssets(), "font/carterone.ttf");
+		txtBuy.setTypeface(myFont);
 		ImageButton btnBuy = (ImageButton)findViewById(R.id.id_buy_btn);
 		btnBuy.setOnClickListener(new View.OnClickListener() {
 
@@ -79,7 +79,7 @@ public class LivesActivity extends Activity {
 		
 		// post to FB button
 		TextView txtFb = (TextView) findViewById(R.id.id_txt_fb);
-		txtFb.setTypeface(hindiFont);
+		txtFb.setTypeface(myFont);
 		ImageButton btnPost = (ImageButton)findViewById(R.id.id_post_btn);
 		btnPost.setOnClickListener(new View.OnClickListener() {
 
@@ -101,7 +101,7 @@ public class LivesActivity extends Activity {
 			
 		//on count down
 		TextView txtWait = (TextView) findViewById(R.id.id_txt_lives_wait);
-		txtWait.setTypeface(hindiFont);
+		txtWait.setTypeface(myFont);
 		// sTime is shown as given. Nothing on this screen counts it down.
 		txtWait.setText("Wait for " + sTime);
 		ImageButton btnWait = (ImageButton)findViewById(R.id.id_time_btn);

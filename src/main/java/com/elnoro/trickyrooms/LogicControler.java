@@ -653,12 +653,12 @@ public class LogicControler extends BaseGameActivity implements
 	 * the edges count as hits.
 	 */
 	private Boolean IsWinTouch(TouchEvent pSceneTouchEvent, int levelId) {
-		LevelScales m_cLevel = m_acLevel[levelId - 1];
+		LevelScales cLevel = m_acLevel[levelId - 1];
 
-		float fX1 = m_cLevel.GetLevelX() - (m_cLevel.GetTouchW() / 2), fX2 = m_cLevel
-				.GetLevelX() + (m_cLevel.GetTouchW() / 2);
-		float fY1 = m_cLevel.GetLevelY() - (m_cLevel.GetTouchH() / 2), fY2 = m_cLevel
-				.GetLevelY() + (m_cLevel.GetTouchH() / 2);
+		float fX1 = cLevel.GetLevelX() - (cLevel.GetTouchW() / 2), fX2 = cLevel
+				.GetLevelX() + (cLevel.GetTouchW() / 2);
+		float fY1 = cLevel.GetLevelY() - (cLevel.GetTouchH() / 2), fY2 = cLevel
+				.GetLevelY() + (cLevel.GetTouchH() / 2);
 
 		if (pSceneTouchEvent.getX() >= fX1 && pSceneTouchEvent.getX() <= fX2
 				&& pSceneTouchEvent.getY() >= fY1

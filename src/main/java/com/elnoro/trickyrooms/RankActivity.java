@@ -25,13 +25,13 @@ public class RankActivity extends Activity {
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
-        final RadioGroup mRadioGroup = (RadioGroup) findViewById(R.id.RankGroup);
+        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.RankGroup);
         
-        Button mbtnClose=(Button)findViewById(R.id.Later);
-        Typeface hindiFont = Typeface.createFromAsset(getAssets(), "font/carterone.ttf");		
+        Button btnClose=(Button)findViewById(R.id.Later);
+        Typeface myFont = Typeface.createFromAsset(getAssets(), "font/carterone.ttf");		
 
-        mbtnClose.setTypeface(hindiFont);
-     	mbtnClose.setOnClickListener(new View.OnClickListener()
+        btnClose.setTypeface(myFont);
+     	btnClose.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -42,9 +42,9 @@ public class RankActivity extends Activity {
 		});
      	
      	
-     	Button mbtnRank=(Button)findViewById(R.id.Rank);
-    	mbtnRank.setTypeface(hindiFont);
-    	mbtnRank.setOnClickListener(new View.OnClickListener()
+     	Button btnRank=(Button)findViewById(R.id.Rank);
+    	btnRank.setTypeface(myFont);
+    	btnRank.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -57,7 +57,7 @@ public class RankActivity extends Activity {
 				
 				// Only radio0 or radio1 open the store. Any other checked id, including -1 for
 				// none, shows the thanks toast instead.
-				switch(mRadioGroup.getCheckedRadioButtonId())
+				switch(radioGroup.getCheckedRadioButtonId())
 				{
 					case R.id.radio0:
 					{

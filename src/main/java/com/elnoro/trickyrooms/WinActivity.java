@@ -79,20 +79,20 @@ public class WinActivity extends Activity
 		
 		m_bMusicOn = util_sharedprf.GetBooleanSharedPreferences(this, GetConstantString(R.string.PRF_MUSIC),true);
 		setContentView(R.layout.activity_win);
-		ImageView mImgUser = (ImageView)findViewById(R.id.id_user_image);
+		ImageView imgUser = (ImageView)findViewById(R.id.id_user_image);
 		// 0 and 1 pick the first two animations. Any other value falls through to the third.
 		int i=GeneralUtil.GetRandom(3);
 		if(i==0)
-			mImgUser.setBackgroundResource(R.drawable.wait_anim1_win);
+			imgUser.setBackgroundResource(R.drawable.wait_anim1_win);
 		else if(i==1)
-			mImgUser.setBackgroundResource(R.drawable.wait_anim2_win);
+			imgUser.setBackgroundResource(R.drawable.wait_anim2_win);
 		else
-			mImgUser.setBackgroundResource(R.drawable.wait_anim3_win);
+			imgUser.setBackgroundResource(R.drawable.wait_anim3_win);
 		
 		
 		// The cast requires the chosen background to be an AnimationDrawable. Any other drawable
 		// throws ClassCastException here.
-		AnimationDrawable frameAnimation = (AnimationDrawable) mImgUser.getBackground();
+		AnimationDrawable frameAnimation = (AnimationDrawable) imgUser.getBackground();
 		frameAnimation.start();
 		
 		
