@@ -203,8 +203,8 @@ public class FailActivity extends Activity {
 	public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
 		boolean result = false;
 		
-	    // Action 0 is ACTION_DOWN. Back opens an exit confirmation instead of closing the screen.
-	    if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == 0) {
+	    // Back opens an exit confirmation instead of closing the screen.
+	    if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
 	    	FinishRoomByExit();
 	    } else {
 	        result = super.onKeyDown(pKeyCode, pEvent);

@@ -216,8 +216,8 @@ public class LogicControler extends BaseGameActivity implements
 				.createFromAsset(mLevelSolvedTexture, this, "level"
 						+ m_iCurrentLevel + "/level_solved.jpg", 0, 0);
 		mLevelSolvedTexture.load();
-		mLevelWinTexture = new BitmapTextureAtlas(getTextureManager(), 150,
-				150, TextureOptions.BILINEAR);
+		mLevelWinTexture = new BitmapTextureAtlas(getTextureManager(), c_WIN_W,
+				c_WIN_H, TextureOptions.BILINEAR);
 		mLevelWinTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(mLevelWinTexture, this, "win.png", 0, 0);
 		mLevelWinTexture.load();
@@ -236,16 +236,16 @@ public class LogicControler extends BaseGameActivity implements
 		m_HelpTextureAtlas.load();
 
 		// help tool
-		m_HelpToolTextureAtlas = new BitmapTextureAtlas(getTextureManager(), 90,
-				90, TextureOptions.BILINEAR);
+		m_HelpToolTextureAtlas = new BitmapTextureAtlas(getTextureManager(),
+				c_HELP_TOOL_W, c_HELP_TOOL_H, TextureOptions.BILINEAR);
 		m_HelpToolTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(m_HelpToolTextureAtlas, this,
 						"help_tool.png", 0, 0);
 		m_HelpToolTextureAtlas.load();
 
 		// fail
-		m_FailTextureAtlas = new BitmapTextureAtlas(getTextureManager(), 100,
-				100, TextureOptions.BILINEAR);
+		m_FailTextureAtlas = new BitmapTextureAtlas(getTextureManager(), c_FAIL_W,
+				c_FAIL_H, TextureOptions.BILINEAR);
 		m_FailTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(m_FailTextureAtlas, this, "fail.png", 0, 0);
 		m_FailTextureAtlas.load();

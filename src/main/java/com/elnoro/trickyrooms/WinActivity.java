@@ -109,7 +109,7 @@ public class WinActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				facebookLogin(1);		
+				facebookLogin(c_SHARE);		
 			}
 		});
 
@@ -121,7 +121,7 @@ public class WinActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				facebookLogin(2);
+				facebookLogin(c_INVITE);
 				
 			}
 		});
