@@ -143,8 +143,7 @@ public class GameMenu extends BaseGameActivity {
 	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
 		
     	// Caps engine updates at 60 per second.
-    	Engine engine =  new LimitedFPSEngine(pEngineOptions, 60);
-    	return engine;
+    	return new LimitedFPSEngine(pEngineOptions, 60);
 	}
 
 	@Override
@@ -616,9 +615,7 @@ public class GameMenu extends BaseGameActivity {
 		 						
 		 						util_Sprite.ClickEffect(this, m_Scene, true);  
 		                     	SetSound("CLICK", true); 
-	                           String Website;
-	                           Website = GetConstantString(R.string.web_site);
-	                           Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(Website));
+	                           Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(GetConstantString(R.string.web_site)));
 	                           startActivity(in);
 		 						
 		 					}

@@ -59,9 +59,8 @@ public class HallsActivity extends Activity {
 		LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout);
 
 		for (int i=0; i < c_NUM_OF_HALLS; i++) {
-			View btn = new View(this);
-			LayoutInflater layoutInflater = (LayoutInflater)getSystemService(this.LAYOUT_INFLATER_SERVICE);
-			btn = layoutInflater.inflate(R.layout.hall_item, null);
+			LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+			View btn = layoutInflater.inflate(R.layout.hall_item, null);
 
 			linearLayout1.addView(btn);
 
@@ -106,7 +105,6 @@ public class HallsActivity extends Activity {
 			    			m_iCurrentLevel = Totallevel;
 
 						intent.putExtra("LEVEL", Integer.toString(m_iCurrentLevel));
-						intent.putExtra("IsFromMainScreen",true);
 						startActivity(intent);
 						finish();
 
@@ -149,8 +147,7 @@ public class HallsActivity extends Activity {
 	 */
 	private int[] SetItemWidth() {
 		Display display = getWindowManager().getDefaultDisplay(); 
-		Point size = new Point();
-		size = util_sdk.GetScreenSize(display);
+		Point size = util_sdk.GetScreenSize(display);
 		int w = size.x;
 		int h = size.y;
 

@@ -478,7 +478,7 @@ public class LevelsMenu extends BaseGameActivity
 				m_sprPlay.setWidth(c_Play_W * m_fScaledResW);
 				m_sprPlay.setHeight(c_Play_H * m_fScaledResH);
 
-				m_sprPlay.setPosition(doors[m_iCurrentLevel-1].GetX()+0*m_fScaledResW,doors[m_iCurrentLevel-1].GetY()+0*m_fScaledResH);
+				m_sprPlay.setPosition(doors[m_iCurrentLevel-1].GetX(),doors[m_iCurrentLevel-1].GetY());
 				m_sprPlay.setZIndex(2);
 				m_Scene.attachChild(m_sprPlay);
 

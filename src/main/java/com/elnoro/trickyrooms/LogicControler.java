@@ -173,8 +173,7 @@ public class LogicControler extends BaseGameActivity implements
 		m_Camera = new SmoothCamera(0, 0, m_cameraWidth, m_cameraHeight, 1000,
 				1000, 1);
 
-		m_Camera.setCenterDirect((float) m_cameraWidth / 2,
-				(float) m_cameraHeight / 2);
+		m_Camera.setCenterDirect(m_cameraWidth / 2, m_cameraHeight / 2);
 		// The camera starts at zoom 2 on the screen center. The constructor limits zoom change to
 		// 1 per second, so the later request for zoom 1 zooms out over about one second.
 		m_Camera.setZoomFactorDirect(2);
@@ -331,7 +330,7 @@ public class LogicControler extends BaseGameActivity implements
 		bk.setWidth(m_fScaledResW * c_BK_W);
 		bk.setHeight(m_fScaledResH * c_BK_H);
 		// Positions in this scene are sprite centers, so the background is centered on the camera.
-		bk.setPosition((float) m_cameraWidth / 2, (float) m_cameraHeight / 2);
+		bk.setPosition(m_cameraWidth / 2, m_cameraHeight / 2);
 		m_Scene.attachChild(bk);
 
 		pOnCreateSceneCallback.onCreateSceneFinished(this.m_Scene);
@@ -575,7 +574,7 @@ public class LogicControler extends BaseGameActivity implements
 		// HELP BUTTON----------------------------------------------------------
 		float fClickGap = m_fScaledResW * c_CLICK_W / 2;
 		if (m_iCurrentLevel == 1) {
-			fClickGap = m_fScaledResW * c_CLICK_W * (float) 1.3;
+			fClickGap = m_fScaledResW * c_CLICK_W * 1.3f;
 			Sprite s_Help = new Sprite(0, 0, m_HelpTextureRegion,
 					getVertexBufferObjectManager()) {
 				@Override

@@ -73,7 +73,7 @@ public class RankActivity extends Activity {
 				if(bPlayRank)
 					RankActivity.this.RankApp();
 				else
-					Toast.makeText(RankActivity.this, GetConstantString(R.string.RANK_THANKS),Toast.LENGTH_LONG).show();;
+					Toast.makeText(RankActivity.this, GetConstantString(R.string.RANK_THANKS),Toast.LENGTH_LONG).show();
 				
 			}
 		});

@@ -106,8 +106,7 @@ public class SplashScreen extends BaseGameActivity
 		m_Camera = new Camera(0, 0, m_cameraWidth, m_cameraHeight);
 		// The orientation is fixed to landscape. FillResolutionPolicy stretches the camera over
 		// the whole surface without keeping the aspect ratio.
-		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), m_Camera);
-		return engineOptions;
+		return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), m_Camera);
 	}
 	// ****************************************************************************
 

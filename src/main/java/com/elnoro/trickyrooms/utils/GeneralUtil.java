@@ -19,18 +19,12 @@ public final class GeneralUtil {
 	
 	public static int GetRandom(int iMax)
 	{
-		int iReturn = 0;
-		Random r = new Random();
-		iReturn  =  r.nextInt(iMax);
-		return iReturn;
+		return new Random().nextInt(iMax);
 	}
 	
 	public static int GetRandom(int iMax,int iMinrange)
 	{
-		int iValue = 0;
-		Random rand = new Random();
-		iValue = iMinrange + rand.nextInt(iMax - iMinrange);
-		return iValue;
+		return iMinrange + new Random().nextInt(iMax - iMinrange);
 	}
 	
 	public static boolean ArrayCompare(int[] array1, int[] array2) {
